@@ -85,6 +85,7 @@ public class AddPersonalInfoActivity extends BaseActivity implements View.OnClic
         text_input_layout_last_name = (TextInputLayout) findViewById(R.id.text_input_layout_last_name);
         calendarInit();
         btn_next.setOnClickListener(this);
+        input_birthday.setOnClickListener(this);
     }
 
 
@@ -123,6 +124,9 @@ public class AddPersonalInfoActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
 
+            case R.id.input_birthday:
+                new DatePickerDialog(this, date, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+                break;
             case R.id.btn_next:
                 if (validateFields()) {
                     Cons.hideSoftKey(view,this);

@@ -1,0 +1,26 @@
+package com.valbelor.anastasia.models;
+
+import java.util.List;
+
+/**
+ * One page of a women search: the number of all matching profiles in total, and the profiles of
+ * this page in show.
+ */
+public class ProfileData {
+
+    private String total;
+    private List<Profile> show;
+
+    public String getTotal() {
+        return total;
+    }
+
+    public List<Profile> getShow() {
+        return show;
+    }
+
+    @Override
+    public String toString() {
+        return "ProfileData{total='" + total + "', show=" + show + '}';
+    }
+}
