@@ -16,7 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
-import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.valbelor.anastasia.SessionManager.SessionManager;
 import com.valbelor.anastasia.activities.MainActivity;
@@ -86,11 +87,19 @@ public class AgencyJobsTest {
         return out;
     }
 
-    private static ViewPager slides(Activity activity) {
+    /** The slider's pager, once the server's profiles have reached it. */
+    private static ViewPager2 slides(Activity activity) {
         ViewGroup slider = activity.findViewById(R.id.slider);
-        final ViewPager pager = (ViewPager) slider.getChildAt(0);
-        TestServer.idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 1);
+        final ViewPager2 pager = (ViewPager2) slider.getChildAt(0);
+        TestServer.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0);
         return pager;
+    }
+
+    private static void tapSlide(ViewPager2 pager, final int index) {
+        pager.setCurrentItem(index, false);
+        final RecyclerView list = (RecyclerView) pager.getChildAt(0);
+        TestServer.idleUntil(() -> list.findViewHolderForAdapterPosition(index) != null);
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
     }
 
     private static String title(Activity activity) {
@@ -113,13 +122,13 @@ public class AgencyJobsTest {
         List<Profile> featured = api().getFeaturedGirls().execute().body();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        ViewPager pager = slides(main);
-        assertEquals(featured.size(), pager.getAdapter().getCount());
-        pager.getChildAt(1).performClick();
+        ViewPager2 pager = slides(main);
+        assertEquals(featured.size(), pager.getAdapter().getItemCount());
+        tapSlide(pager, 2);
 
         waitForStart(ProfileActivity.class);
         ProfileActivity profile = next(ProfileActivity.class);
-        assertEquals(featured.get(1).getId(), ((TextView) profile.findViewById(R.id.txt_girl_id)).getText().toString());
+        assertEquals(featured.get(2).getId(), ((TextView) profile.findViewById(R.id.txt_girl_id)).getText().toString());
     }
 
     @Test
@@ -129,9 +138,9 @@ public class AgencyJobsTest {
         Intent tab = new Intent(app, MainActivity.class).putExtra("whichTab", "2");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tab).setup().get();
 
-        ViewPager pager = slides(main);
-        assertEquals(newest.size(), pager.getAdapter().getCount());
-        pager.getChildAt(0).performClick();
+        ViewPager2 pager = slides(main);
+        assertEquals(newest.size(), pager.getAdapter().getItemCount());
+        tapSlide(pager, 0);
         waitForStart(ProfileActivity.class);
         ProfileActivity profile = next(ProfileActivity.class);
         assertEquals("112", ((TextView) profile.findViewById(R.id.txt_girl_id)).getText().toString());

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ClipData;
+import android.graphics.BitmapFactory;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,9 +62,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 import javax.imageio.ImageIO;
@@ -115,7 +119,9 @@ public class AppJobsTest {
         assertEquals("2", session.getFavorites().get(0).getId());
         assertEquals(1, session.getFavorites().size());
         assertEquals("1", ((TextView) m.findViewById(R.id.badge_text)).getText().toString());
-        assertTrue(m.findViewById(R.id.btn_make_contact).isEnabled());
+        m.findViewById(R.id.btn_make_contact).performClick();
+        RecyclerView offered = next(MakeContactActivity.class).findViewById(R.id.recycler_womens);
+        assertEquals(1, offered.getAdapter().getItemCount());
     }
 
     @Test
@@ -171,14 +177,18 @@ public class AppJobsTest {
         ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        jpeg(new File(photo.getPath()), 3000, 2000);
+        // The camera app writes through the content Uri it was handed.
+        ImageIO.write(new BufferedImage(3000, 2000, BufferedImage.TYPE_INT_RGB), "jpg", app().getContentResolver().openOutputStream(photo));
         shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         assertEquals(4, ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         File[] copies = new File(app().getFilesDir(), "compressed").listFiles();
         assertEquals(4, copies.length);
         for (File copy : copies) {
-            assertTrue(copy.length() > 0);
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(copy.getPath(), bounds);
+            assertTrue(copy.getName(), bounds.outWidth > 0 && Math.max(bounds.outWidth, bounds.outHeight) <= 1024);
         }
     }
 
@@ -282,6 +292,15 @@ public class AppJobsTest {
     }
 
     static AddFinalInformationActivity openFinalForm() {
+        // FileProvider keeps its roots in a static cache, which outlives the data folder
+        // Robolectric makes for each test.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         AddFinalInformationActivity.start(host(), new MenProfile());
         return next(AddFinalInformationActivity.class);
     }

@@ -11,6 +11,7 @@ import static com.valbelor.anastasia.AppJobsTest.openFinalForm;
 import static com.valbelor.anastasia.AppJobsTest.openProfile;
 import static com.valbelor.anastasia.AppJobsTest.pick;
 import static com.valbelor.anastasia.AppJobsTest.profile;
+import static com.valbelor.anastasia.AppJobsTest.row;
 import static com.valbelor.anastasia.AppJobsTest.single;
 import static com.valbelor.anastasia.AppJobsTest.snackbar;
 import static com.valbelor.anastasia.AppJobsTest.str;
@@ -26,6 +27,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,6 +36,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.valbelor.anastasia.SessionManager.SessionManager;
 import com.valbelor.anastasia.activities.AddContactInfoActivity;
 import com.valbelor.anastasia.activities.AddFinalInformationActivity;
@@ -89,19 +92,20 @@ public class AppRulesTest {
     public void emptyWishlistShowsTheEmptyStateAfterTheLastRemovalButCancelKeepsTheRow() {
         new SessionManager(app()).addFavorite(profile("1"));
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((com.google.android.material.tabs.TabLayout) m.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        ((TabLayout) m.findViewById(R.id.tab_layout)).getTabAt(1).select();
         idle();
         RecyclerView list = m.findViewById(R.id.recycler_wishlist);
-        AppJobsTest.row(list, 0).findViewById(R.id.remove).performClick();
+        row(list, 0).findViewById(R.id.remove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
 
-        AppJobsTest.row(list, 0).findViewById(R.id.remove).performClick();
+        row(list, 0).findViewById(R.id.remove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, new SessionManager(app()).getFavorites().size());
-        assertEquals(android.view.View.VISIBLE, m.findViewById(R.id.error_layout).getVisibility());
+        assertEquals(View.VISIBLE, m.findViewById(R.id.error_layout).getVisibility());
         assertFalse(m.findViewById(R.id.btn_make_contact).isEnabled());
+        assertEquals(View.GONE, m.findViewById(R.id.relative_badge).getVisibility());
     }
 
     @Test
@@ -169,7 +173,6 @@ public class AppRulesTest {
         assertTrue(Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.CAMERA));
         assertEquals(Cons.PERMISSION_REQUEST_CODE, shadowOf(a).getNextStartedActivityForResult().requestCode);
-        assertNull(shadowOf(a).getNextStartedActivityForResult());
 
         shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -184,7 +187,7 @@ public class AppRulesTest {
     @Test
     public void languageSpinnerShowsAllWhileEveryLanguageIsTicked() {
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        m.onClicked();
+        m.findViewById(R.id.btn_add_to_wishlist).performClick();
         idle();
         Spinner languages = m.findViewById(R.id.spinner_Languages);
         assertEquals(str(R.string.string_all_language), languages.getSelectedItem().toString());

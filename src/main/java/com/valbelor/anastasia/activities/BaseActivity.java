@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionBa
         // Works with or without a toolbar in the layout. Without one, the theme's action bar (if
         // any) is used.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        if (toolbar != null) {
+        if (toolbar != null && getSupportActionBar() == null) {
             setSupportActionBar(toolbar);
         }
         actionBar = getSupportActionBar();

@@ -149,6 +149,7 @@ public class WishListGirlsAdapter extends RecyclerView.Adapter<WishListGirlsAdap
             accountList.remove(i);
             if (sessionManager != null) {
                 sessionManager.removeFavorite(model);
+                Cons.wishlist = sessionManager.getFavorites();
             }
             // Notified after the list shrinks so the RecyclerView sees the new count. For example,
             // removing index 2 of 5 moves rows 3 and 4 to 2 and 3, and 4 is reported.

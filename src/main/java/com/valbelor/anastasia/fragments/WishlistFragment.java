@@ -111,6 +111,7 @@ public class WishlistFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 getMyWishlist();
+                recycler_wishlist.setAdapter(adapter);
             }
         });
 
