@@ -2,6 +2,7 @@ package com.valbelor.anastasia;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +20,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import agency.AgencyServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): runs the stand-in agency server, then the manifest's launcher
@@ -44,8 +48,9 @@ public class Start {
             // A device has an ANDROID_ID; Robolectric's host leaves it empty.
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "start0device0id");
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            // The server answers on other threads; the main looper's clock moves on meanwhile.
             for (int i = 0; i < 150; i++) {
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 Thread.sleep(20);
             }
             View screen = activity.getWindow().getDecorView();

@@ -4,16 +4,5 @@ package com.valbelor.anastasia.models;
  * Gson data object for the answer to a profile request: status "1" and a message when the id is
  * known.
  */
-public class ProfileResponse {
-
-    private String status;
-    private String msg;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class ProfileResponse extends ApiResponse {
 }
