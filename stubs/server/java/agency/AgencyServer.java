@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import javax.imageio.ImageIO;
 
@@ -85,10 +86,13 @@ public class AgencyServer implements AutoCloseable {
             }
         }
         http = HttpServer.create(new InetSocketAddress(port), 0);
-        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
-            Thread thread = new Thread(r, "agency-server");
-            thread.setDaemon(true);
-            return thread;
+        http.setExecutor(Executors.newFixedThreadPool(4, new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread thread = new Thread(r, "agency-server");
+                thread.setDaemon(true);
+                return thread;
+            }
         }));
         http.createContext("/", this::handle);
     }
@@ -212,7 +216,12 @@ public class AgencyServer implements AutoCloseable {
 
     private JsonArray newest() {
         List<JsonObject> sorted = new ArrayList<>(profiles);
-        sorted.sort(Comparator.comparing((JsonObject p) -> text(p, "date")).reversed());
+        sorted.sort(new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return text(b, "date").compareTo(text(a, "date"));
+            }
+        });
         JsonArray out = new JsonArray();
         for (JsonObject profile : sorted.subList(0, Math.min(NEWEST, sorted.size()))) {
             out.add(copy(profile));

@@ -10,17 +10,15 @@ import java.util.List;
 
 final class Multipart {
 
-    /** One part: its form name, the file name if it is a file, its type and its bytes. */
+    /** One part: its form name, the file name if it is a file, and its bytes. */
     static final class Part {
         final String name;
         final String filename;
-        final String contentType;
         final byte[] data;
 
-        Part(String name, String filename, String contentType, byte[] data) {
+        Part(String name, String filename, byte[] data) {
             this.name = name;
             this.filename = filename;
-            this.contentType = contentType;
             this.data = data;
         }
 
@@ -66,7 +64,6 @@ final class Multipart {
             }
             String name = null;
             String filename = null;
-            String type = null;
             String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
             for (String line : headers.split("\r\n")) {
                 int colon = line.indexOf(':');
@@ -78,13 +75,11 @@ final class Multipart {
                 if (key.equalsIgnoreCase("Content-Disposition")) {
                     name = param(value, "name");
                     filename = param(value, "filename");
-                } else if (key.equalsIgnoreCase("Content-Type")) {
-                    type = value;
                 }
             }
             byte[] data = new byte[dataEnd - dataStart];
             System.arraycopy(body, dataStart, data, 0, data.length);
-            parts.add(new Part(name, filename, type, data));
+            parts.add(new Part(name, filename, data));
             pos = dataEnd + next.length;
         }
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -71,7 +72,7 @@ public class AgencyJobsTest {
         final Application app = RuntimeEnvironment.getApplication();
         TestServer.idleUntil(() -> {
             Intent peek = shadowOf(app).peekNextStartedActivity();
-            return peek != null && peek.getComponent().getClassName().equals(type.getName());
+            return peek != null && new ComponentName(app, type).equals(peek.getComponent());
         });
     }
 

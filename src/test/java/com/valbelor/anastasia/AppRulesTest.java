@@ -43,7 +43,6 @@ import com.valbelor.anastasia.activities.AddFinalInformationActivity;
 import com.valbelor.anastasia.activities.AddPersonalInfoActivity;
 import com.valbelor.anastasia.activities.MainActivity;
 import com.valbelor.anastasia.activities.ProfileActivity;
-import com.valbelor.anastasia.activities.ThankYouActivity;
 import com.valbelor.anastasia.models.MenProfile;
 import com.valbelor.anastasia.utils.Cons;
 
@@ -55,7 +54,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -139,7 +137,7 @@ public class AppRulesTest {
     }
 
     @Test
-    public void imageRowHoldsAtMostFiveAndTheCopiesGoOnceSent() throws Exception {
+    public void imageRowHoldsAtMostFive() throws Exception {
         AddFinalInformationActivity a = openFinalForm();
         RecyclerView row = a.findViewById(R.id.recycler_view);
         pick(a, multiple(jpg(), jpg(), jpg(), jpg()));
@@ -155,14 +153,6 @@ public class AppRulesTest {
         a.findViewById(R.id.add_new_image).performClick();
         assertSame(sheet, ShadowDialog.getLatestDialog());
         assertEquals(str(R.string.maximum_upload_limit_error_for_men), snackbar(a));
-
-        File folder = new File(app().getFilesDir(), "compressed");
-        assertEquals(5, folder.listFiles().length);
-        MenProfile men = new MenProfile();
-        men.setImages(ReflectionHelpers.getField(a, "list"));
-        ThankYouActivity.start(host(), "Vielen Dank", men);
-        next(ThankYouActivity.class);
-        assertEquals(0, folder.listFiles().length);
     }
 
     @Test

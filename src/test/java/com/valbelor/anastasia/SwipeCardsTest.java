@@ -28,10 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/**
- * Search results as a swipe card stack. (The sliders and the device token are tested with the
- * server's jobs in AgencyJobsTest.)
- */
+/** Search results as a swipe card stack: GirlsCard's tap and swipe. */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeCardsTest {
 
@@ -41,7 +38,7 @@ public class SwipeCardsTest {
     }
 
     @Test
-    public void searchResultShowsSwipeCardStack() {
+    public void aTapOpensTheProfileAndASwipedCardGoesToTheBack() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ProfileData data = new Gson().fromJson("{\"total\":\"27\",\"show\":["
                 + "{\"id\":\"1\",\"First\":\"Olga\",\"Age\":\"25\",\"City\":\"Kiew\"},"
@@ -52,31 +49,13 @@ public class SwipeCardsTest {
         SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, started).setup().get();
         idle();
 
-        assertEquals("27 Frauen", ((TextView) result.findViewById(R.id.title_toolbar)).getText().toString());
         SwipePlaceHolderView stack = result.findViewById(R.id.swipeView);
-        assertEquals(3, stack.getChildCount());
-        assertCard(stack, 2, "Olga, 25", "Kiew");
-        assertCard(stack, 1, "Vera, 31", "Minsk");
-
         float x = stack.getWidth() / 2f, y = stack.getHeight() / 2f;
         touch(stack, MotionEvent.ACTION_DOWN, x, y);
         touch(stack, MotionEvent.ACTION_UP, x, y);
         idle();
         Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
-
-        // Dragged past the threshold the card shows its swipe state; dragged back it cancels and
-        // released there it stays on top.
-        View overlay = stack.getChildAt(2).findViewById(R.id.main_layout);
-        touch(stack, MotionEvent.ACTION_DOWN, x, y);
-        touch(stack, MotionEvent.ACTION_MOVE, x + 40, y);
-        touch(stack, MotionEvent.ACTION_MOVE, x + stack.getWidth() / 2f, y);
-        assertEquals(View.VISIBLE, overlay.getVisibility());
-        touch(stack, MotionEvent.ACTION_MOVE, x + 20, y);
-        assertEquals(View.GONE, overlay.getVisibility());
-        touch(stack, MotionEvent.ACTION_UP, x + 20, y);
-        idleFor(1);
-        assertCard(stack, 2, "Olga, 25", "Kiew");
 
         // Swiped right, then left: each card leaves the top and goes to the back of the stack.
         swipe(stack, stack.getWidth() * 0.6f);

@@ -18,9 +18,4 @@ public class ProfileData {
     public List<Profile> getShow() {
         return show;
     }
-
-    @Override
-    public String toString() {
-        return "ProfileData{total='" + total + "', show=" + show + '}';
-    }
 }

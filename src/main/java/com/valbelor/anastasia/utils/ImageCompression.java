@@ -31,9 +31,6 @@ public class ImageCompression {
      * Returns the path of the new copy, or null when the picture cannot be read or written.
      */
     public String compressImage(String imagePath) {
-        if (imagePath == null) {
-            return null;
-        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imagePath, options);
@@ -70,7 +67,7 @@ public class ImageCompression {
     /**
      * The largest power of two that keeps the longer side at or above maxSide.
      */
-    static int sampleSize(int width, int height, int maxSide) {
+    private static int sampleSize(int width, int height, int maxSide) {
         int size = 1;
         while (Math.max(width, height) / (size * 2) >= maxSide) {
             size *= 2;

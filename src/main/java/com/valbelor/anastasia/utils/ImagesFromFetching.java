@@ -19,16 +19,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Opens the camera or the gallery for one Activity and turns what comes back into preview bitmaps
+ * Opens the camera or the gallery for one Activity and turns what comes back into bitmaps
  * and file paths. The results arrive in the Activity's onActivityResult under
  * Cons.IMAGE_CAMERA_REQUEST_CODE and Cons.IMAGE_REQUEST_CODE.
  */
 public class ImagesFromFetching {
-
-    /**
-     * The longer side of a preview bitmap is at most this many pixels.
-     */
-    private static final int PREVIEW_SIDE = 512;
 
     private Activity activity;
     private SystemPermission systemPermission;
@@ -64,7 +59,7 @@ public class ImagesFromFetching {
     }
 
     public Uri getCameraUri() {
-        return cameraFile == null ? null : Uri.fromFile(cameraFile);
+        return Uri.fromFile(cameraFile);
     }
 
     /**
@@ -83,9 +78,6 @@ public class ImagesFromFetching {
      * next call overwrites, so the caller reads the path before asking for the next one.
      */
     public String getPath(Context context, Uri uri) {
-        if (uri == null) {
-            return null;
-        }
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
         }
@@ -111,9 +103,6 @@ public class ImagesFromFetching {
      * The preview of the photo the camera wrote, or null when there is none.
      */
     public Bitmap requestForImageRequestCode() {
-        if (cameraFile == null || !cameraFile.exists()) {
-            return null;
-        }
         return getMulitpleImagePathFromGallery(Uri.fromFile(cameraFile));
     }
 
@@ -125,17 +114,9 @@ public class ImagesFromFetching {
      * A preview of the image behind the Uri, or null when it cannot be read.
      */
     public Bitmap getMulitpleImagePathFromGallery(Uri uri) {
-        ContentResolver resolver = activity.getContentResolver();
         try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            InputStream in = resolver.openInputStream(uri);
-            BitmapFactory.decodeStream(in, null, options);
-            in.close();
-            options.inSampleSize = ImageCompression.sampleSize(options.outWidth, options.outHeight, PREVIEW_SIDE);
-            options.inJustDecodeBounds = false;
-            in = resolver.openInputStream(uri);
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            InputStream in = activity.getContentResolver().openInputStream(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             in.close();
             return bitmap;
         } catch (IOException e) {

@@ -21,16 +21,8 @@ public class MultiSpinner extends Spinner implements DialogInterface.OnMultiChoi
     private String allText;
     private MultiSpinnerListener listener;
 
-    public MultiSpinner(Context context) {
-        super(context);
-    }
-
     public MultiSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MultiSpinner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
