@@ -1,5 +1,6 @@
 package com.valbelor.anastasia;
 
+import static com.valbelor.anastasia.AppJobsTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,15 +58,6 @@ public class AgencyJobsTest {
 
     static ApiInterface api() {
         return ApiClient.getClient().create(ApiInterface.class);
-    }
-
-    /** The next activity some screen started, built and shown from its intent. */
-    static <T extends Activity> T next(Class<T> type) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     static void waitForStart(Class<? extends Activity> type) {

@@ -1,5 +1,7 @@
 package com.valbelor.anastasia;
 
+import static com.valbelor.anastasia.AppJobsTest.fill;
+import static com.valbelor.anastasia.AppJobsTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,11 +65,7 @@ public class AgencyRequestsTest {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         shadowOf(app).getNextStartedActivity();
         profile.findViewById(R.id.btn_contact_me).performClick();
-        return AgencyJobsTest.next(ContactMeActivity.class);
-    }
-
-    private static void fill(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        return next(ContactMeActivity.class);
     }
 
     @Test
@@ -185,7 +183,7 @@ public class AgencyRequestsTest {
             assertTrue(Arrays.equals(Files.readAllBytes(copy.toPath()), received));
         }
 
-        ThankYouActivity thanks = AgencyJobsTest.next(ThankYouActivity.class);
+        ThankYouActivity thanks = next(ThankYouActivity.class);
         String message = ((TextView) thanks.findViewById(R.id.responseMesage)).getText().toString();
         assertTrue(message, message.contains("Max") && message.contains("2 Bildern"));
         for (Profile_Image image : man.getImages()) {
