@@ -103,7 +103,7 @@ public class ImagesFromFetching {
      * The preview of the photo the camera wrote, or null when there is none.
      */
     public Bitmap requestForImageRequestCode() {
-        return getMulitpleImagePathFromGallery(Uri.fromFile(cameraFile));
+        return getMulitpleImagePathFromGallery(getCameraUri());
     }
 
     public Bitmap requestForGalleryRequestCode(Intent data) {
