@@ -4,6 +4,7 @@ import static com.valbelor.anastasia.AppJobsTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -35,11 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import agency.AgencyServer;
+import okhttp3.OkHttpClient;
 
 /**
  * Issue 5's jobs that read from the agency server: start, home, new women, search, profile.
@@ -178,6 +182,53 @@ public class AgencyJobsTest {
         assertEquals("0 Frauen", title(next(NoResultActivity.class)));
     }
 
+    /** Opens the language list, taps the given rows and closes it with OK. */
+    private static void tick(MainActivity main, int... rows) {
+        main.findViewById(R.id.spinner_Languages).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int row : rows) {
+            dialog.getListView().performItemClick(null, row, row);
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(main.getMainLooper()).idle();
+    }
+
+    @Test
+    public void searchByLanguageSendsOnlyTheLanguagesTickedLast() {
+        MainActivity main = searchForm();
+        tick(main, 1, 2, 3, 4, 5, 6);
+        tick(main);
+        tick(main, 0, 4);
+        main.findViewById(R.id.btn_search).performClick();
+
+        waitForStart(SearchResultActivity.class);
+        assertEquals("2 Frauen", title(next(SearchResultActivity.class)));
+    }
+
+    /** Goes back to the home screen at once and lets every request in flight answer. */
+    private static void leaveBeforeTheAnswer(MainActivity main) {
+        main.findViewById(R.id.imgBack).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        OkHttpClient http = (OkHttpClient) ApiClient.getClient().callFactory();
+        TestServer.idleUntil(() -> http.dispatcher().runningCallsCount() == 0);
+        shadowOf(main.getMainLooper()).idle();
+    }
+
+    @Test
+    public void searchesAnsweredAfterTheUserLeftOpenNothing() {
+        MainActivity main = searchForm();
+        main.findViewById(R.id.btn_search).performClick();
+        leaveBeforeTheAnswer(main);
+        main.findViewById(R.id.btn_add_to_wishlist).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        ((EditText) main.findViewById(R.id.input_city)).setText("Kiew");
+        main.findViewById(R.id.btn_search).performClick();
+        leaveBeforeTheAnswer(main);
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     @Test
     public void searchWithAnEmptyFormLoadsAllWomen() {
         MainActivity main = searchForm();
@@ -200,7 +251,7 @@ public class AgencyJobsTest {
         final int hitsBefore = server.hits("105");
 
         ProfileActivity.start(app, elena, "");
-        Robolectric.buildActivity(ProfileActivity.class).setup();
+        next(ProfileActivity.class);
 
         TestServer.idleUntil(() -> "Ingenieurin".equals(session.getFavorites().get(0).getProfession()));
         assertEquals(hitsBefore + 1, server.hits("105"));

@@ -62,8 +62,7 @@ public class AgencyRequestsTest {
         Profile julia = AgencyJobsTest.api().getWomens("", "107", "", "", "", "", "", "", "", "", "", "")
                 .execute().body().getData().getShow().get(0);
         ProfileActivity.start(app, julia, "");
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        shadowOf(app).getNextStartedActivity();
+        ProfileActivity profile = next(ProfileActivity.class);
         profile.findViewById(R.id.btn_contact_me).performClick();
         return next(ContactMeActivity.class);
     }

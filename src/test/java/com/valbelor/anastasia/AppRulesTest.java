@@ -26,24 +26,31 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valbelor.anastasia.SessionManager.SessionManager;
 import com.valbelor.anastasia.activities.AddContactInfoActivity;
 import com.valbelor.anastasia.activities.AddFinalInformationActivity;
 import com.valbelor.anastasia.activities.AddPersonalInfoActivity;
+import com.valbelor.anastasia.activities.ContactMeActivity;
 import com.valbelor.anastasia.activities.MainActivity;
+import com.valbelor.anastasia.activities.MakeContactActivity;
 import com.valbelor.anastasia.activities.ProfileActivity;
 import com.valbelor.anastasia.models.MenProfile;
+import com.valbelor.anastasia.models.Profile;
 import com.valbelor.anastasia.utils.Cons;
 
 import org.junit.Rule;
@@ -52,8 +59,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -202,6 +211,79 @@ public class AppRulesTest {
         dialog.cancel();
         idle();
         assertEquals(str(R.string.string_all_language), languages.getSelectedItem().toString());
+    }
+
+    @Test
+    public void wishlistShowsFavouritesAddedElsewhereOnRefreshAndOnReturn() {
+        new SessionManager(app()).addFavorite(profile("1"));
+        Intent tab = new Intent(app(), MainActivity.class).putExtra("whichTab", "1");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, tab).setup();
+        MainActivity m = screen.get();
+        idle();
+        RecyclerView list = m.findViewById(R.id.recycler_wishlist);
+        row(list, 0).findViewById(R.id.remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        assertEquals(View.VISIBLE, m.findViewById(R.id.error_layout).getVisibility());
+
+        openProfile(profile("2")).findViewById(R.id.btn_add_to_wishlist).performClick();
+        SwipeRefreshLayout swipe = m.findViewById(R.id.swipeView);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, m.findViewById(R.id.error_layout).getVisibility());
+        assertTrue(m.findViewById(R.id.btn_make_contact).isEnabled());
+
+        openProfile(profile("3")).findViewById(R.id.btn_add_to_wishlist).performClick();
+        screen.pause().resume();
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecycledWishlistRowKeepsNoEarlierName() {
+        SessionManager session = new SessionManager(app());
+        session.addFavorite(profile("1"));
+        Profile nameless = profile("2");
+        nameless.setName(null);
+        session.addFavorite(nameless);
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) m.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        idle();
+        RecyclerView list = m.findViewById(R.id.recycler_wishlist);
+        View first = row(list, 0);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(first), 1);
+        assertEquals("", ((TextView) first.findViewById(R.id.title_name)).getText().toString());
+    }
+
+    @Test
+    public void profileWithoutImagesOpens() {
+        Profile plain = profile("41");
+        plain.setImage(null);
+        assertEquals("41", ((TextView) openProfile(plain).findViewById(R.id.txt_girl_id)).getText().toString());
+    }
+
+    @Test
+    public void contactScreensRebuiltInANewProcessKeepTheirProfiles() {
+        ContactMeActivity.start(host(), profile("31"));
+        Intent contact = acrossProcesses(shadowOf((Application) app()).getNextStartedActivity());
+        MakeContactActivity.start(host(), new ArrayList<>(Arrays.asList(profile("32"), profile("33"))));
+        Intent make = acrossProcesses(shadowOf((Application) app()).getNextStartedActivity());
+        // A new process holds none of the static fields that start() set.
+        ReflectionHelpers.setStaticField(ContactMeActivity.class, "profile", null);
+        ReflectionHelpers.setStaticField(MakeContactActivity.class, "womenList", null);
+
+        ContactMeActivity c = Robolectric.buildActivity(ContactMeActivity.class, contact).setup().get();
+        assertEquals("31", ((TextView) c.findViewById(R.id.input_partner_id)).getText().toString());
+        MakeContactActivity grid = Robolectric.buildActivity(MakeContactActivity.class, make).setup().get();
+        assertEquals(2, ((RecyclerView) grid.findViewById(R.id.recycler_womens)).getAdapter().getItemCount());
+    }
+
+    /** The Intent as the system hands it to a new process: written to a Parcel and read back. */
+    private static Intent acrossProcesses(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     private static String error(Activity a, int id) {

@@ -33,8 +33,8 @@ public class AddPersonalInfoActivity extends BaseActivity implements View.OnClic
     private DatePickerDialog.OnDateSetListener date;
     private MenProfile menProfile=new MenProfile();
     /**
-     * Static rather than an Intent extra, so the list is shared by every instance and stays until
-     * the next start() call replaces it.
+     * Also sent as an Intent extra, which a screen rebuilt in a new process still has; onCreate
+     * reads it from there.
      */
     private static ArrayList<String> womenLists;
     private TextInputLayout text_input_layout_first_name, text_input_layout_last_name;
@@ -46,6 +46,7 @@ public class AddPersonalInfoActivity extends BaseActivity implements View.OnClic
      */
     public static void start(Context context, ArrayList<String> womenLists) {
         Intent intent = new Intent(context, AddPersonalInfoActivity.class);
+        intent.putStringArrayListExtra("womenLists", womenLists);
         context.startActivity(intent);
         AddPersonalInfoActivity.womenLists = womenLists;
     }
@@ -58,6 +59,7 @@ public class AddPersonalInfoActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        womenLists = getIntent().getStringArrayListExtra("womenLists");
         initActionBar();
         setActionBarTitle(R.string.string_partner_check);
         setVisibilitySearchButton(View.GONE);

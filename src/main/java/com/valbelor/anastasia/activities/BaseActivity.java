@@ -237,7 +237,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionBa
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        return super.onCreateOptionsMenu(menu);
+        return super.onPrepareOptionsMenu(menu);
     }
 
 

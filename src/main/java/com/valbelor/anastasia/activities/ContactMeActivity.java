@@ -31,8 +31,8 @@ import retrofit2.Response;
  */
 public class ContactMeActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Static and set by start(). It must be non-null before onCreate, since initViews reads its
-     * name and id.
+     * Set by start() and again in onCreate from the intent, which a screen rebuilt in a new process
+     * still has. initViews reads its name and id.
      */
     private static Profile profile;
     private TextView input_partner_id;
@@ -45,6 +45,7 @@ public class ContactMeActivity extends BaseActivity implements View.OnClickListe
 
     public static void start(Context context, Profile profile) {
         Intent intent = new Intent(context, ContactMeActivity.class);
+        intent.putExtra("profile", profile);
         context.startActivity(intent);
         ContactMeActivity.profile = profile;
     }
@@ -53,6 +54,7 @@ public class ContactMeActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        profile = (Profile) getIntent().getSerializableExtra("profile");
         initViews();
     }
 

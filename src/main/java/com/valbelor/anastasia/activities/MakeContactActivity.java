@@ -31,12 +31,12 @@ public class MakeContactActivity extends BaseActivity {
     private ArrayList<String> ids = new ArrayList<>();
 
     /**
-     * The list is handed over through a static field, not the intent. Called on the main thread,
-     * startActivity returns before the new activity's onCreate runs, so the assignment after it
-     * still lands in time. onCreate needs the list to be non-null.
+     * The list also travels in the intent, which a screen rebuilt in a new process still has;
+     * onCreate reads it from there and needs it to be non-null.
      */
     public static void start(Context context, List<Profile> profileList) {
         Intent starter = new Intent(context, MakeContactActivity.class);
+        starter.putExtra("womenList", new ArrayList<>(profileList));
         context.startActivity(starter);
         womenList = profileList;
     }
@@ -51,6 +51,7 @@ public class MakeContactActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initActionBar();
         setActionBarTitle(R.string.string_partner_check);
+        womenList = (List<Profile>) getIntent().getSerializableExtra("womenList");
         addIds(womenList);
         setVisibilitySearchButton(View.GONE);
         initViews();

@@ -58,13 +58,14 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private static String from = "";
 
     /**
-     * The profile and origin label go into static fields, not intent extras, so onCreate reads
-     * whatever the latest call stored. FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start
-     * this screen.
+     * The profile and origin label also travel in the intent, which a screen rebuilt in a new
+     * process still has; onCreate reads them from there. FLAG_ACTIVITY_NEW_TASK lets a
+     * non-Activity context start this screen.
      */
     public static void start(Context context, Profile data, String s) {
         Intent intent = new Intent(context, ProfileActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("profile", data).putExtra("from", s);
         context.startActivity(intent);
         mProfile = data;
         from = s;
@@ -77,6 +78,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mProfile = (Profile) getIntent().getSerializableExtra("profile");
+        from = getIntent().getStringExtra("from");
         initializeViews();
 
         setTabs();
@@ -88,7 +91,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             if (from.equalsIgnoreCase(getString(R.string.string_home))) {
                 TabLayout.Tab homeTab = tab_layout.getTabAt(0);
                 homeTab.getCustomView().findViewById(R.id.icon).setBackgroundResource(R.drawable.ic_home_black_24dp);
-                homeTab.getCustomView().isSelected();
+                homeTab.getCustomView().setActivated(true);
             } else if (from.equalsIgnoreCase(getString(R.string.string_notifications))) {
                 TabLayout.Tab newGirlsTab = tab_layout.getTabAt(2);
                 newGirlsTab.getCustomView().findViewById(R.id.icon).setBackgroundResource(R.drawable.new_girl_selected);
@@ -298,8 +301,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Never reads the response body. On status "1" it redraws from the held profile and refreshes
-     * that profile in the stored favorites.
+     * On status "1" the reply's profile replaces the held one, keeping its selection flag, and the
+     * screen and the stored favorite are refreshed from it.
      */
     private void getProfile(final Profile mProfile) {
         progress_bar_layout.setVisibility(View.VISIBLE);
@@ -320,8 +323,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 // then avoids touching views of a destroyed screen.
                                 if (!isDestroyed())
                                     if (mProfile != null) {
+                                        response.body().getData().setSelected(mProfile.isSelected());
+                                        ProfileActivity.mProfile = response.body().getData();
                                         setData();
-                                        sessionManager.updateFavorite(mProfile);
+                                        sessionManager.updateFavorite(ProfileActivity.mProfile);
                                     }
                             }
                         }
@@ -407,7 +412,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             }
 
             if (mProfile.getCountry() != null || mProfile.getCity() != null) {
-                txt_girl_location.setText(String.format("%s, %s", mProfile.getCity(), mProfile.getCountry()));
+                txt_girl_location.setText(mProfile.getCity() == null ? mProfile.getCountry()
+                        : mProfile.getCountry() == null ? mProfile.getCity()
+                        : String.format("%s, %s", mProfile.getCity(), mProfile.getCountry()));
             }
 
             if (mProfile.getProfession() != null) {
@@ -519,8 +526,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         loadImages();
         // Clears the slider first so a second setData does not duplicate slides.
         slider.removeAllSliders();
-        // loadImages always produces at least one entry, because splitting an empty string still
-        // yields one empty name.
+        // loadImages produces no entry without an image field, and at least one otherwise, because
+        // splitting an empty string still yields one empty name.
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 Log.w("Mira==", "IMAGES===" + list);
@@ -552,6 +559,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      */
     private void loadImages() {
         list.clear();
+        if (mProfile.getImage() == null) {
+            return;
+        }
         List<String> myList = new ArrayList<>(Arrays.asList(mProfile.getImage().split(",")));
         Log.v("Anastasia", "Inside profile page==profile image list==myList===" + myList.toString());
 

@@ -22,11 +22,12 @@ public class SearchResultActivity extends BaseActivity {
     private static ProfileData data;
 
     /**
-     * The result is kept in a static field rather than intent extras; onCreate reads whatever the
-     * latest call stored.
+     * The result also travels in the intent, which a screen rebuilt in a new process still has;
+     * onCreate reads it from there.
      */
     public static void start(Context context, ProfileData data) {
         Intent intent = new Intent(context, SearchResultActivity.class);
+        intent.putExtra("data", data);
         context.startActivity(intent);
         SearchResultActivity.data = data;
     }
@@ -34,6 +35,7 @@ public class SearchResultActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        data = (ProfileData) getIntent().getSerializableExtra("data");
 
         mSwipeView = findViewById(R.id.swipeView);
         mContext = getApplicationContext();

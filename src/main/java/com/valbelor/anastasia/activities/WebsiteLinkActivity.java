@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import com.valbelor.anastasia.R;
 
 /**
- * Shows the page given to start in a WebView under the given title. Like ThankYouActivity, url and
- * title travel through static fields rather than intent extras.
+ * Shows the page given to start in a WebView under the given title. url and title also travel in
+ * the intent, which a screen rebuilt in a new process still has.
  */
 public class WebsiteLinkActivity extends BaseActivity {
     private WebView privacy_policy;
@@ -31,6 +31,7 @@ public class WebsiteLinkActivity extends BaseActivity {
      */
     public static void start(Context context, String url, String title) {
         Intent starter = new Intent(context, WebsiteLinkActivity.class);
+        starter.putExtra("url", url).putExtra("title", title);
         context.startActivity(starter);
         WebsiteLinkActivity.url = url;
         WebsiteLinkActivity.title = title;
@@ -39,6 +40,8 @@ public class WebsiteLinkActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        url = getIntent().getStringExtra("url");
+        title = getIntent().getStringExtra("title");
         initActionBar();
         setActionBarTitle(title);
         setVisibilitySearchButton(View.GONE);

@@ -50,9 +50,12 @@ public class FeaturedGirlsAdapter extends RecyclerView.Adapter<FeaturedGirlsAdap
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         final Profile account = accountList.get(position);
-        // A profile without a primary image skips loading entirely, placeholder included.
+        // A profile without a primary image shows the placeholder, not a recycled tile's image.
         if (account.getImage_primary() != null) {
             Picasso.with(context).load(Cons.IMAGE_URL + account.getImage_primary()).placeholder(R.drawable.girl).into(holder.gif_image);
+        } else {
+            Picasso.with(context).cancelRequest(holder.gif_image);
+            holder.gif_image.setImageResource(R.drawable.girl);
         }
         holder.gif_image.setOnClickListener(new View.OnClickListener() {
             @Override

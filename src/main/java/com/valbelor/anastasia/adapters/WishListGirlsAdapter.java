@@ -61,14 +61,22 @@ public class WishListGirlsAdapter extends RecyclerView.Adapter<WishListGirlsAdap
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         Profile model = accountList.get(position);
+        // Missing values clear what a recycled row showed for an earlier profile.
         if (model.getName() != null) {
             holder.username.setText(model.getName());
+        } else {
+            holder.username.setText("");
         }
         if (model.getImage_primary() != null) {
             Picasso.with(context).load(Cons.IMAGE_URL + model.getImage_primary()).placeholder(R.drawable.girl).into(holder.profile_picture);
+        } else {
+            Picasso.with(context).cancelRequest(holder.profile_picture);
+            holder.profile_picture.setImageResource(R.drawable.girl);
         }
         if (model.getId() != null) {
             holder.partner_id.setText("Id : " + model.getId());
+        } else {
+            holder.partner_id.setText("");
         }
         // The image is set on every bind because recycled holders keep the previous row's
         // checkbox.

@@ -138,8 +138,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         String[] lang = {"","deu","eng","fra","ita","pol","rus","spa"};
                         Log.d("DatingApp", "onItemsSelected: postion=="+i);
                         Log.d("DatingApp", "onItemsSelected: postion===lang=="+lang[i+1]);
-                      // i + 1 skips the filler at index 0, e.g. i = 0 (Deutsch) gives "deu".
-                      selectedLanguageCode.add(lang[i+1]);
+                      // i + 1 skips the filler at index 0, e.g. i = 0 (Deutsch) gives "deu". A
+                      // language still ticked from an earlier choice is not added twice.
+                      if (!selectedLanguageCode.contains(lang[i+1])) {
+                          selectedLanguageCode.add(lang[i+1]);
+                      }
                         isAllLanguageSelected = true ;
                     }else {
                         // This uses the field lang, which has the same contents as the local copy
@@ -212,6 +215,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onResponse(Call<WomensResponse> call, Response<WomensResponse> response) {
                 progress_bar_layout.setVisibility(View.GONE);
                 btn_search.setEnabled(true);
+                // A reply that arrives after the user left the form opens nothing.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                         Log.v("DatingApp", "On search women response===" + response.body().getMsg());
                         // Any status other than "1" is only logged, and the user sees no message.
@@ -285,9 +292,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 input_age_from.getText().toString(), input_age_to.getText().toString(), input_city.getText().toString(), country, input_size_from.getText().toString(), input_size_to.getText().toString(), lang_code, spinner_Pagination.getSelectedItem().toString(), "1").enqueue(new Callback<WomensResponse>() {
                     @Override
                     public void onResponse(Call<WomensResponse> call, Response<WomensResponse> response) {
-                        // UI updates are skipped when the fragment has been detached while the
-                        // request was in flight.
-                        if (!isDetached()) {
+                        // UI updates are skipped when the fragment has left its activity while
+                        // the request was in flight.
+                        if (isAdded()) {
                             progress_bar_layout.setVisibility(View.GONE);
                             btn_search.setEnabled(true);
                             if (response.isSuccessful()) {
@@ -314,11 +321,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(Call<WomensResponse> call, Throwable t) {
-                        if (!isDetached()) {
+                        if (isAdded()) {
                             progress_bar_layout.setVisibility(View.GONE);
                             btn_search.setEnabled(true);
                         }
-                        // Logging runs even when the fragment is detached.
+                        // Logging runs even when the fragment has left its activity.
                         Log.v("DatingApp", "On search women response=url==" + call.request().url());
                         Log.v("DatingApp", "On search women response===failure====" + t.getMessage());
                     }

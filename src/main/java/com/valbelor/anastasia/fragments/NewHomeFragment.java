@@ -119,7 +119,7 @@ public class NewHomeFragment  extends BaseFragment{
 
                         // The callback can arrive after the fragment has left its activity. In
                         // that case the reply is dropped rather than bound to the slider.
-                        if (isDetached()){
+                        if (!isAdded()){
                             //do nothing
                         }else {
                             // This replaces the list rather than merging into it. The slide click
@@ -142,7 +142,7 @@ public class NewHomeFragment  extends BaseFragment{
             @Override
             public void onFailure(Call<ArrayList<Profile>> call, Throwable t) {
 
-                if (isDetached()){
+                if (!isAdded()){
                     //do nothing
                 }else {
                     progress_bar_layout.setVisibility(View.GONE);

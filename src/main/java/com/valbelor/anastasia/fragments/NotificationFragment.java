@@ -131,8 +131,9 @@ public class NotificationFragment extends BaseFragment {
     }
 
     private void setSliderData() {
-        // A null or empty list leaves the slider untouched.
-        if (profile != null && profile.size() > 0 && slider != null) {
+        // A null or empty list, or a reply that arrives after the fragment left its activity,
+        // leaves the slider untouched.
+        if (profile != null && profile.size() > 0 && slider != null && isAdded()) {
             MainSliderAdapter adapter = new MainSliderAdapter(getContext(), profile);
 
             service = new PicassoImageLoadingService(getContext());

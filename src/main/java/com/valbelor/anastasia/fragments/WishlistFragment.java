@@ -86,9 +86,11 @@ public class WishlistFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This runs after onCreateView. The first adapter is therefore built from whatever
-        // Cons.wishlist held before this reload from session favorites.
+        // This runs after onCreateView, so the list is rebuilt from the reloaded session favorites.
         Cons.wishlist = sessionManager.getFavorites();
+        getMyWishlist();
+        recycler_wishlist.setAdapter(adapter);
+        checkForData();
     }
 
     private void initViews(View v) {
@@ -112,6 +114,7 @@ public class WishlistFragment extends BaseFragment {
             public void onRefresh() {
                 getMyWishlist();
                 recycler_wishlist.setAdapter(adapter);
+                checkForData();
             }
         });
 

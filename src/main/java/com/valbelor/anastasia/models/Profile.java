@@ -3,10 +3,12 @@ package com.valbelor.anastasia.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson data object for one profile. Every value, numbers and dates included, is kept as a String.
  */
-public class Profile {
+public class Profile implements Serializable {
 
     @Expose
     @SerializedName("First")

@@ -1,8 +1,14 @@
 package com.valbelor.anastasia.models;
 
 /**
- * Gson data object for the answer to a profile request: status "1" and a message when the id is
- * known.
+ * Gson data object for the answer to a profile request: status "1", a message and the profile's
+ * current data when the id is known.
  */
 public class ProfileResponse extends ApiResponse {
+
+    private Profile data;
+
+    public Profile getData() {
+        return data;
+    }
 }
