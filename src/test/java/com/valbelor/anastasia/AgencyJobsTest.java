@@ -183,7 +183,7 @@ public class AgencyJobsTest {
     }
 
     /** Opens the language list, taps the given rows and closes it with OK. */
-    private static void tick(MainActivity main, int... rows) {
+    static void tick(MainActivity main, int... rows) {
         main.findViewById(R.id.spinner_Languages).performClick();
         shadowOf(main.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -1,5 +1,6 @@
 package com.valbelor.anastasia;
 
+import static com.valbelor.anastasia.AgencyJobsTest.tick;
 import static com.valbelor.anastasia.AppJobsTest.app;
 import static com.valbelor.anastasia.AppJobsTest.fill;
 import static com.valbelor.anastasia.AppJobsTest.host;
@@ -32,7 +33,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -191,20 +191,12 @@ public class AppRulesTest {
         Spinner languages = m.findViewById(R.id.spinner_Languages);
         assertEquals(str(R.string.string_all_language), languages.getSelectedItem().toString());
 
-        languages.performClick();
-        idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = dialog.getListView();
-        for (int i = 2; i < 7; i++) {
-            items.performItemClick(null, i, i);
-        }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        tick(m, 2, 3, 4, 5, 6);
         assertEquals("Deutsch, Englisch", languages.getSelectedItem().toString());
 
         languages.performClick();
         idle();
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         for (int i = 2; i < 7; i++) {
             dialog.getListView().performItemClick(null, i, i);
         }
