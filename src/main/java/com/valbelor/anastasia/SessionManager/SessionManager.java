@@ -129,9 +129,7 @@ public class SessionManager {
                     Profile[].class);
             // Arrays.asList gives a fixed-size view; copying it into an ArrayList lets callers add
             // and remove entries.
-            List<Profile> favorites = Arrays.asList(favoriteItems);
-            favorites = new ArrayList<Profile>(favorites);
-            return (ArrayList<Profile>) favorites;
+            return new ArrayList<Profile>(Arrays.asList(favoriteItems));
         } else
             return new ArrayList<Profile>();
     }

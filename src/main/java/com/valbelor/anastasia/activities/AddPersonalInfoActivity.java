@@ -70,21 +70,21 @@ public class AddPersonalInfoActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        btn_next = (Button) findViewById(R.id.btn_next);
-        input_birthday = (EditText) findViewById(R.id.input_birthday);
-        input_first_name = (EditText) findViewById(R.id.input_first_name);
-        input_last_name = (EditText) findViewById(R.id.input_last_name);
-        input_age = (EditText) findViewById(R.id.input_age);
-        input_size = (EditText) findViewById(R.id.input_size);
-        input_mass = (EditText) findViewById(R.id.input_mass);
-        input_eye_color = (EditText) findViewById(R.id.input_eye_color);
-        input_marital_status = (EditText) findViewById(R.id.input_marital_status);
-        input_hair_color = (EditText) findViewById(R.id.input_hair_color);
-        input_star_sign = (EditText) findViewById(R.id.input_star_sign);
-        input_children = (EditText) findViewById(R.id.input_children);
-        input_job = (EditText) findViewById(R.id.input_job);
-        text_input_layout_first_name = (TextInputLayout) findViewById(R.id.text_input_layout_first_name);
-        text_input_layout_last_name = (TextInputLayout) findViewById(R.id.text_input_layout_last_name);
+        btn_next = findViewById(R.id.btn_next);
+        input_birthday = findViewById(R.id.input_birthday);
+        input_first_name = findViewById(R.id.input_first_name);
+        input_last_name = findViewById(R.id.input_last_name);
+        input_age = findViewById(R.id.input_age);
+        input_size = findViewById(R.id.input_size);
+        input_mass = findViewById(R.id.input_mass);
+        input_eye_color = findViewById(R.id.input_eye_color);
+        input_marital_status = findViewById(R.id.input_marital_status);
+        input_hair_color = findViewById(R.id.input_hair_color);
+        input_star_sign = findViewById(R.id.input_star_sign);
+        input_children = findViewById(R.id.input_children);
+        input_job = findViewById(R.id.input_job);
+        text_input_layout_first_name = findViewById(R.id.text_input_layout_first_name);
+        text_input_layout_last_name = findViewById(R.id.text_input_layout_last_name);
         calendarInit();
         btn_next.setOnClickListener(this);
         input_birthday.setOnClickListener(this);

@@ -102,7 +102,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionBa
 
         // Works with or without a toolbar in the layout. Without one, the theme's action bar (if
         // any) is used.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null && getSupportActionBar() == null) {
             setSupportActionBar(toolbar);
         }
@@ -112,10 +112,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionBa
         if (actionBar != null) {
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setCustomView(R.layout.view_toolbar);
-            titleActionbar = (TextView) (actionBar.getCustomView().findViewById(R.id.title_toolbar));
-            toolbar_back = (RelativeLayout) (actionBar.getCustomView().findViewById(R.id.toolbar_back));
-            home = (RelativeLayout) (actionBar.getCustomView().findViewById(R.id.home));
-            search = (RelativeLayout) (actionBar.getCustomView().findViewById(R.id.search));
+            titleActionbar = actionBar.getCustomView().findViewById(R.id.title_toolbar);
+            toolbar_back = actionBar.getCustomView().findViewById(R.id.toolbar_back);
+            home = actionBar.getCustomView().findViewById(R.id.home);
+            search = actionBar.getCustomView().findViewById(R.id.search);
 
 
             toolbar_back.setOnClickListener(new View.OnClickListener() {

@@ -59,24 +59,24 @@ public class ContactMeActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        scroll_mainView = (ScrollView) findViewById(R.id.scroll_mainView);
-        relative_success_view = (RelativeLayout) findViewById(R.id.relative_success_view);
-        txtSuccessMessage = (TextView) findViewById(R.id.txtSuccessMessage);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        scroll_mainView = findViewById(R.id.scroll_mainView);
+        relative_success_view = findViewById(R.id.relative_success_view);
+        txtSuccessMessage = findViewById(R.id.txtSuccessMessage);
         // Only uses the two views found just above, so it must stay after them.
         switchToMainView();
-        title_toolbar = (TextView) findViewById(R.id.title_toolbar);
+        title_toolbar = findViewById(R.id.title_toolbar);
         // toLowerCase() uses the device's default locale. For example, "Anna" shows as "anna".
         title_toolbar.setText(String.format("%s %s", getString(R.string.string_contact_me_title), profile.getName().toLowerCase()));
-        back = (ImageView) findViewById(R.id.back);
-        progress_bar_layout=(RelativeLayout) findViewById(R.id.progress_bar_layout);
-        input_partner_id = (TextView) findViewById(R.id.input_partner_id);
-        input_name = (EditText) findViewById(R.id.input_name);
-        input_phone = (EditText) findViewById(R.id.input_phone);
-        input_email = (EditText) findViewById(R.id.input_email);
-        description = (EditText) findViewById(R.id.description);
+        back = findViewById(R.id.back);
+        progress_bar_layout=findViewById(R.id.progress_bar_layout);
+        input_partner_id = findViewById(R.id.input_partner_id);
+        input_name = findViewById(R.id.input_name);
+        input_phone = findViewById(R.id.input_phone);
+        input_email = findViewById(R.id.input_email);
+        description = findViewById(R.id.description);
         input_partner_id.setText(profile.getId());
-        btnSendFeedback = (ImageView) findViewById(R.id.btnSendFeedback);
+        btnSendFeedback = findViewById(R.id.btnSendFeedback);
         btnSendFeedback.setOnClickListener(this);
         btnSubmit.setOnClickListener(this);
         back.setOnClickListener(this);

@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements IMethodUpdateWishlistB
 
     private void initializations() {
         tabLayout = findViewById(R.id.tab_layout);
-        frameLayout         =       (FrameLayout) findViewById(R.id.content_main);
+        frameLayout         =       findViewById(R.id.content_main);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class MakeContactActivity extends BaseActivity {
 
     private void initViews() {
         recycler_womens     =       findViewById(R.id.recycler_womens);
-        btn_next            =       (Button) findViewById(R.id.btn_next);
+        btn_next            =       findViewById(R.id.btn_next);
 
         recycler_womens.setLayoutManager(new GridLayoutManager(this, 3));
         recycler_womens.setNestedScrollingEnabled(false);

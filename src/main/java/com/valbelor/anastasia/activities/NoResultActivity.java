@@ -29,7 +29,7 @@ public class NoResultActivity extends BaseActivity {
         // The title is a fixed literal rather than a string resource.
         setActionBarTitle("0 Frauen");
         setVisibilitySearchButton(View.GONE);
-        btn_search_again    =    (Button) findViewById(R.id.btn_search_again);
+        btn_search_again    =    findViewById(R.id.btn_search_again);
         btn_search_again.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

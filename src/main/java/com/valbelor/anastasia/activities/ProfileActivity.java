@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
@@ -547,7 +546,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             }
 
             slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
-            slider.setCustomIndicator((PagerIndicator) findViewById(R.id.custom_indicator));
+            slider.setCustomIndicator(findViewById(R.id.custom_indicator));
             // Time between automatic slide changes, in milliseconds.
             slider.setDuration(3000);
         }

@@ -78,7 +78,7 @@ public class NewHomeFragment  extends BaseFragment{
     }
 
     private void initViews(View v) {
-        slider = (Slider) v.findViewById(R.id.slider);
+        slider = v.findViewById(R.id.slider);
         btn_add_to_wishlist = v.findViewById(R.id.btn_add_to_wishlist);
         progress_bar_layout = v.findViewById(R.id.progress_bar_layout);
         recycler_view =  v.findViewById(R.id.recycler_view);

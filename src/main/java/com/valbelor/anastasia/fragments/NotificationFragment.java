@@ -76,7 +76,7 @@ public class NotificationFragment extends BaseFragment {
 
     private void initViews(View v) {
         btn_add_to_wishlist = v.findViewById(R.id.btn_add_to_wishlist);
-        slider = (Slider) v.findViewById(R.id.slider);
+        slider = v.findViewById(R.id.slider);
         progress_bar_layout = v.findViewById(R.id.progress_bar_layout);
 
 

@@ -95,11 +95,11 @@ public class WishlistFragment extends BaseFragment {
 
     private void initViews(View v) {
         error_layout = v.findViewById(R.id.error_layout);
-        btn_make_contact = (Button) v.findViewById(R.id.btn_make_contact);
+        btn_make_contact = v.findViewById(R.id.btn_make_contact);
         swipeView = v.findViewById(R.id.swipeView);
         // getMyWishlist, called below, turns this indicator off again immediately.
         swipeView.setRefreshing(true);
-        recycler_wishlist = (RecyclerView) v.findViewById(R.id.recycler_wishlist);
+        recycler_wishlist = v.findViewById(R.id.recycler_wishlist);
         recycler_wishlist.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler_wishlist.setHasFixedSize(true);
         recycler_wishlist.setNestedScrollingEnabled(false);
