@@ -233,7 +233,7 @@ public class AddFinalInformationActivity extends BaseActivity implements View.On
 
         // womenId goes out as one text part shaped like a JSON string array, built by
         // toStringArray.
-        RequestBody womenId = RequestBody.create(MediaType.parse("text/plain"), (toStringArray(mProfile.getWomenId())));
+        RequestBody womenId = RequestBody.create(MediaType.parse("text/plain"), toStringArray(mProfile.getWomenId()));
         RequestBody firstname = RequestBody.create(MediaType.parse("text/plain"), mProfile.getFirstname());
         RequestBody lastname = RequestBody.create(MediaType.parse("text/plain"), mProfile.getLastname());
         RequestBody birthday = RequestBody.create(MediaType.parse("text/plain"), mProfile.getBirthday());
@@ -269,10 +269,6 @@ public class AddFinalInformationActivity extends BaseActivity implements View.On
                 // Create a file instance from the photoPath
                 File file = new File(mProfile.getImages().get(index).getFilePath());
                 Log.v("AnastasiaError", "File path======" + file.getName());
-                long fileSizeInBytes = file.length();
-                // Convert the bytes to Kilobytes (1 KB = 1024 Bytes)
-                long fileSizeInKB = fileSizeInBytes / 1024;
-
                 RequestBody surveyBody = RequestBody.create(MediaType.parse("image/jpg"), file);
                 // Every image uses the same field name "UploadImage[]", so the server receives
                 // them as one array, in list order. The body is the compressed file stored in

@@ -176,8 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionBa
 
     @Override
     public void setActionBarTitle(@StringRes int resId) {
-        CharSequence title = getString(resId);
-        setActionBarTitle(title.toString());
+        setActionBarTitle(getString(resId));
     }
 
     @Override
@@ -186,8 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionBa
 
     @Override
     public void setActionBarSubtitle(@StringRes int subtitle) {
-        CharSequence mtitle = getString(subtitle);
-        setActionBarSubtitle(mtitle.toString());
+        setActionBarSubtitle(getString(subtitle));
     }
 
     @Override

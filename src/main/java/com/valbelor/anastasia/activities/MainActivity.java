@@ -278,7 +278,6 @@ public class MainActivity extends BaseActivity implements IMethodUpdateWishlistB
             public void onTabSelected(TabLayout.Tab tab) {
 
                 fragmentManager = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                 switch (tab.getPosition()) {
                     case 0:
@@ -335,7 +334,6 @@ public class MainActivity extends BaseActivity implements IMethodUpdateWishlistB
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 fragmentManager = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                 switch (tab.getPosition()) {
                     case 0:

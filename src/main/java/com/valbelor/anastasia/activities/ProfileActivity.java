@@ -477,9 +477,6 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             if (mProfile.getPartner() != null) {
                 txt_girl_partner.setText(mProfile.getPartner());
             }
-
-            mProfile.getEmail1();
-            mProfile.getEmail2();
         }
     }
 

@@ -135,7 +135,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 Log.d("DatingApp", "onItemsSelected: selected length=="+selected.length);
                 for (int i = 0; i < selected.length; i++) {
                     if (selected[i]){
-                        String[] lang = {"","deu","eng","fra","ita","pol","rus","spa"};
                         Log.d("DatingApp", "onItemsSelected: postion=="+i);
                         Log.d("DatingApp", "onItemsSelected: postion===lang=="+lang[i+1]);
                       // i + 1 skips the filler at index 0, e.g. i = 0 (Deutsch) gives "deu". A
@@ -145,8 +144,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                       }
                         isAllLanguageSelected = true ;
                     }else {
-                        // This uses the field lang, which has the same contents as the local copy
-                        // above, so the offset is identical.
                         selectedLanguageCode.remove(lang[i+1]);
 
                     }
@@ -284,7 +281,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             Log.v("DatingApp", "spinner_Languages.getSelectedItem().toString()==" + spinner_Languages.getSelectedItem().toString());
 
         }
-        String[] langCode = selectedLanguageCode.toArray(new String[selectedLanguageCode.size()]);
         Log.v("DatingApp", "Country ====" + spinner_Country.getSelectedItem().toString());
         Log.v("DatingApp", "lang code ====" + lang_code);
         // Arguments are positional, so this order must follow the parameter list of getWomens.

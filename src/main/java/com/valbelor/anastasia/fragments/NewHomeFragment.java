@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -262,21 +261,13 @@ public class NewHomeFragment  extends BaseFragment{
     }
 
     public void openSearchView() {
-        Fragment fragment;
-        String tag;
-        fragment = new HomeFragment();
-        tag = "Search";
-
-
-
-
         // getActivity() is non-null only while attached. This runs from a click on this fragment's
         // own view.
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // replace() removes this fragment from content_main. No back-stack entry is added, so Back
         // does not return here.
-        transaction.replace(R.id.content_main, fragment, tag);
+        transaction.replace(R.id.content_main, new HomeFragment(), "Search");
         transaction.commit();
     }
 

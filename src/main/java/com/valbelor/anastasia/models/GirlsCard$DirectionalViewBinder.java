@@ -32,7 +32,6 @@ public class GirlsCard$DirectionalViewBinder extends SwipeDirectionalViewBinder<
 
     @Override
     protected void recycleView() {
-        GirlsCard resolver = this.getResolver();
     }
 
     /**

@@ -27,7 +27,6 @@ public class GirlsCard$ExpandableViewBinder extends ExpandableViewBinder<GirlsCa
 
     @Override
     protected void recycleView() {
-        GirlsCard resolver = this.getResolver();
     }
 
     /**

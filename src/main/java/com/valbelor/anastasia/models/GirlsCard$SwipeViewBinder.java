@@ -30,7 +30,6 @@ public class GirlsCard$SwipeViewBinder extends SwipeViewBinder<GirlsCard, SwipeP
 
     @Override
     protected void recycleView() {
-        GirlsCard resolver = this.getResolver();
     }
 
     /**

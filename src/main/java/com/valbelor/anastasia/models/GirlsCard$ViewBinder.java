@@ -27,7 +27,6 @@ public class GirlsCard$ViewBinder extends ViewBinder<GirlsCard, View> {
 
     @Override
     protected void recycleView() {
-        GirlsCard resolver = this.getResolver();
     }
 
     /**

@@ -41,7 +41,7 @@ public class SystemPermission {
     }
 
     public boolean checkPhoneCallPermission() {
-        return checkPermission(Manifest.permission.CALL_PHONE, context) ? true : false;
+        return checkPermission(Manifest.permission.CALL_PHONE, context);
     }
 
     public void requestCallPermission() {

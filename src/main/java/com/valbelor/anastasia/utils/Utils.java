@@ -24,9 +24,8 @@ public class Utils {
      * missing or unreadable asset, returns null rather than an empty list.
      */
     public static List<Profile> loadProfiles(final Context context, final ProfileData data) {
-        Gson gson = null;
         try {
-            gson = new GsonBuilder().create();
+            Gson gson = new GsonBuilder().create();
             JSONArray profile = new JSONArray(loadJSONFromAsset(context,"profiles.json"));
             List<Profile> profiles = new ArrayList<>();
             for (int i = 0; i < profile.length(); i++) {
