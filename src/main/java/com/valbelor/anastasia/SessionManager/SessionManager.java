@@ -47,11 +47,11 @@ public class SessionManager {
      * Appends without checking ids, so adding a profile that is already stored leaves two entries
      * with the same id.
      */
-    public void addFavorite(Profile product) {
+    public void addFavorite(Profile profile) {
         List<Profile> favorites = getFavorites();
         if (favorites == null)
             favorites = new ArrayList<Profile>();
-        favorites.add(product);
+        favorites.add(profile);
         saveFavorites(favorites);
     }
 
@@ -59,12 +59,12 @@ public class SessionManager {
      * Matches by id, not by object identity, and removes only the first match. The list is saved
      * again even when nothing matched.
      */
-    public void removeFavorite(Profile product) {
+    public void removeFavorite(Profile profile) {
         ArrayList<Profile> favorites = getFavorites();
         if (favorites != null) {
             for (int i = 0; i < favorites.size(); i++) {
-                Log.v("Anastasia", "deleted id ===" + product.getId() + "\n found id===" + favorites.get(i).getId());
-                if (product.getId().equals(favorites.get(i).getId())) {
+                Log.v("Anastasia", "deleted id ===" + profile.getId() + "\n found id===" + favorites.get(i).getId());
+                if (profile.getId().equals(favorites.get(i).getId())) {
                     favorites.remove(i);
                     Log.v("Anastasia", "Deleted from session");
                     break;
@@ -86,13 +86,13 @@ public class SessionManager {
     /**
      * Replaces only the first entry whose id matches. A profile not already stored is not added.
      */
-    public void updateFavorite(Profile product) {
+    public void updateFavorite(Profile profile) {
         ArrayList<Profile> favorites = getFavorites();
         if (favorites != null) {
             for (int i = 0; i < favorites.size(); i++) {
-                Log.v("Anastasia", "update id ===" + product.getId() + "\n found id===" + favorites.get(i).getId());
-                if (product.getId().equals(favorites.get(i).getId())) {
-                    favorites.set(i, product);
+                Log.v("Anastasia", "update id ===" + profile.getId() + "\n found id===" + favorites.get(i).getId());
+                if (profile.getId().equals(favorites.get(i).getId())) {
+                    favorites.set(i, profile);
                     Log.v("Anastasia", "updated in session");
                     break;
                 }

@@ -229,7 +229,7 @@ public class AddFinalInformationActivity extends BaseActivity implements View.On
         // getImages() is read before its null check below, so it must be non-null here. On confirm
         // it is set from the list field, which starts as an empty list. Slots stay null when the
         // image list is empty.
-        MultipartBody.Part[] surveyImagesParts = new MultipartBody.Part[mProfile.getImages().size()];
+        MultipartBody.Part[] imageParts = new MultipartBody.Part[mProfile.getImages().size()];
 
         // womenId goes out as one text part shaped like a JSON string array, built by
         // toStringArray.
@@ -269,11 +269,11 @@ public class AddFinalInformationActivity extends BaseActivity implements View.On
                 // Create a file instance from the photoPath
                 File file = new File(mProfile.getImages().get(index).getFilePath());
                 Log.v("AnastasiaError", "File path======" + file.getName());
-                RequestBody surveyBody = RequestBody.create(MediaType.parse("image/jpg"), file);
+                RequestBody imageBody = RequestBody.create(MediaType.parse("image/jpg"), file);
                 // Every image uses the same field name "UploadImage[]", so the server receives
                 // them as one array, in list order. The body is the compressed file stored in
                 // filePath, not the preview bitmap.
-                surveyImagesParts[index] = MultipartBody.Part.createFormData("UploadImage[]", file.getName(), surveyBody);
+                imageParts[index] = MultipartBody.Part.createFormData("UploadImage[]", file.getName(), imageBody);
 
             }
 
@@ -282,7 +282,7 @@ public class AddFinalInformationActivity extends BaseActivity implements View.On
 
         // makeContact Api call
 
-        api.makeContact(surveyImagesParts, womenId, firstname, lastname, birthday, age, street, house_number,
+        api.makeContact(imageParts, womenId, firstname, lastname, birthday, age, street, house_number,
                 post_code, place, country, email, alt_email, telephone, alt_telephone,
                 mobile, alt_mobile, star_sign, size, mass, eye_colour, hair_color,
                 marital_status, children, job, linguistic_proficiency, about_you, about_your_partner).enqueue(new Callback<ApiResponse>() {
@@ -487,7 +487,7 @@ public class AddFinalInformationActivity extends BaseActivity implements View.On
                                         String filePath = imageCompression.compressImage(imageRequests.getPath(this, resultUri));
                                         Log.d("AnastasiaError", "onActivityResult: file name and size==" + filePath);
                                         //getting bitmap
-                                        Bitmap galleryBitmap = imageRequests.getMulitpleImagePathFromGallery(resultUri);
+                                        Bitmap galleryBitmap = imageRequests.getBitmapFromUri(resultUri);
                                         if (galleryBitmap != null) {
                                             profile_image.setBitmap(galleryBitmap);
                                             profile_image.setUri(resultUri);

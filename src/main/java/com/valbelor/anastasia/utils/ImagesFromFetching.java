@@ -103,17 +103,17 @@ public class ImagesFromFetching {
      * The preview of the photo the camera wrote, or null when there is none.
      */
     public Bitmap requestForImageRequestCode() {
-        return getMulitpleImagePathFromGallery(getCameraUri());
+        return getBitmapFromUri(getCameraUri());
     }
 
     public Bitmap requestForGalleryRequestCode(Intent data) {
-        return getMulitpleImagePathFromGallery(data.getData());
+        return getBitmapFromUri(data.getData());
     }
 
     /**
      * A preview of the image behind the Uri, or null when it cannot be read.
      */
-    public Bitmap getMulitpleImagePathFromGallery(Uri uri) {
+    public Bitmap getBitmapFromUri(Uri uri) {
         try {
             InputStream in = activity.getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(in);

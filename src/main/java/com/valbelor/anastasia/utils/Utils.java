@@ -26,15 +26,15 @@ public class Utils {
     public static List<Profile> loadProfiles(final Context context, final ProfileData data) {
         try {
             Gson gson = new GsonBuilder().create();
-            JSONArray profile = new JSONArray(loadJSONFromAsset(context,"profiles.json"));
+            JSONArray profileArray = new JSONArray(loadJSONFromAsset(context,"profiles.json"));
             List<Profile> profiles = new ArrayList<>();
-            for (int i = 0; i < profile.length(); i++) {
+            for (int i = 0; i < profileArray.length(); i++) {
 
                 // For an object element, getString yields its JSON text, which Gson then parses
                 // into a Profile.
-                String bandObj = profile.getString(i);
-                Profile profile1 = gson.fromJson(bandObj, Profile.class);
-                profiles.add(profile1);
+                String profileJson = profileArray.getString(i);
+                Profile profile = gson.fromJson(profileJson, Profile.class);
+                profiles.add(profile);
             }
             return profiles;
         } catch (Exception e) {
