@@ -27,7 +27,7 @@ import java.util.Objects;
  */
 public class ContactWomenAdapter extends RecyclerView.Adapter<ContactWomenAdapter.MyViewHolder> {
     private Context context;
-    private List<Profile> accountList;
+    private List<Profile> profileList;
     private OnItemClickListener itemClickListener;
     /**
      * The constructor replaces this list with the caller's instance, so every add and remove here
@@ -35,9 +35,9 @@ public class ContactWomenAdapter extends RecyclerView.Adapter<ContactWomenAdapte
      */
     private ArrayList<String> ids = new ArrayList<String>();
 
-    public ContactWomenAdapter(Context context, List<Profile> accountList, ArrayList<String> ids, OnItemClickListener itemClickListener) {
+    public ContactWomenAdapter(Context context, List<Profile> profileList, ArrayList<String> ids, OnItemClickListener itemClickListener) {
         this.context = context;
-        this.accountList = accountList;
+        this.profileList = profileList;
         this.ids = ids;
         this.itemClickListener = itemClickListener;
     }
@@ -52,7 +52,7 @@ public class ContactWomenAdapter extends RecyclerView.Adapter<ContactWomenAdapte
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        Profile model = accountList.get(position);
+        Profile model = profileList.get(position);
         if (model.getImage_primary() != null) {
             Glide.with(context).load(Cons.IMAGE_URL + model.getImage_primary()).into(holder.profile_picture);
         }
@@ -103,7 +103,7 @@ public class ContactWomenAdapter extends RecyclerView.Adapter<ContactWomenAdapte
 
     @Override
     public int getItemCount() {
-        return accountList.size();
+        return profileList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -125,9 +125,9 @@ public class ContactWomenAdapter extends RecyclerView.Adapter<ContactWomenAdapte
     }
 
     /**
-     * ids is the number of selected entries, and checkids is the shared selection list itself.
+     * count is the number of selected entries, and ids is the shared selection list itself.
      */
     public interface OnItemClickListener {
-        public void onItemClicked(int ids, ArrayList<String> checkids);
+        public void onItemClicked(int count, ArrayList<String> ids);
     }
 }

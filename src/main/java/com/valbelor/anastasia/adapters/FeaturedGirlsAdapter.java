@@ -28,16 +28,16 @@ import java.util.List;
  */
 public class FeaturedGirlsAdapter extends RecyclerView.Adapter<FeaturedGirlsAdapter.MyViewHolder> {
     private Context context;
-    private List<Profile> accountList;
+    private List<Profile> profileList;
     /**
      * Starting at -1 puts position 0 above it, so the first item is animated too.
      */
     private int lastPosition = -1;
 
 
-    public FeaturedGirlsAdapter(Context context, List<Profile> accountList) {
+    public FeaturedGirlsAdapter(Context context, List<Profile> profileList) {
         this.context = context;
-        this.accountList = accountList;
+        this.profileList = profileList;
     }
 
     @NonNull
@@ -49,10 +49,10 @@ public class FeaturedGirlsAdapter extends RecyclerView.Adapter<FeaturedGirlsAdap
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        final Profile account = accountList.get(position);
+        final Profile profile = profileList.get(position);
         // A profile without a primary image shows the placeholder, not a recycled tile's image.
-        if (account.getImage_primary() != null) {
-            Picasso.with(context).load(Cons.IMAGE_URL + account.getImage_primary()).placeholder(R.drawable.girl).into(holder.gif_image);
+        if (profile.getImage_primary() != null) {
+            Picasso.with(context).load(Cons.IMAGE_URL + profile.getImage_primary()).placeholder(R.drawable.girl).into(holder.gif_image);
         } else {
             Picasso.with(context).cancelRequest(holder.gif_image);
             holder.gif_image.setImageResource(R.drawable.girl);
@@ -60,7 +60,7 @@ public class FeaturedGirlsAdapter extends RecyclerView.Adapter<FeaturedGirlsAdap
         holder.gif_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ProfileActivity.start(context, account, context.getString(R.string.string_home));
+                ProfileActivity.start(context, profile, context.getString(R.string.string_home));
             }
         });
     }
@@ -91,7 +91,7 @@ public class FeaturedGirlsAdapter extends RecyclerView.Adapter<FeaturedGirlsAdap
 
     @Override
     public int getItemCount() {
-        return accountList.size();
+        return profileList.size();
     }
 
     /**

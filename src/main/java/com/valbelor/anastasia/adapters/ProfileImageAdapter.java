@@ -40,12 +40,12 @@ public class ProfileImageAdapter extends RecyclerView.Adapter<ProfileImageAdapte
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        Profile_Image galleryImages = list.get(position);
-        Log.w("Model", "data==in MainCategory Adapter===" + galleryImages.toString());
-        if (galleryImages != null) {
+        Profile_Image profileImage = list.get(position);
+        Log.w("Model", "data==in MainCategory Adapter===" + profileImage.toString());
+        if (profileImage != null) {
             // Only the bitmap is loaded. An entry without one leaves the image view as it is.
-            if (galleryImages.getBitmap() != null) {
-                Glide.with(context).load(galleryImages.getBitmap()).into(holder.img_category_image);
+            if (profileImage.getBitmap() != null) {
+                Glide.with(context).load(profileImage.getBitmap()).into(holder.img_girl_image);
             }
         }
         holder.img_remove.setOnClickListener(new View.OnClickListener() {
@@ -72,14 +72,14 @@ public class ProfileImageAdapter extends RecyclerView.Adapter<ProfileImageAdapte
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        private ImageView img_category_image;
+        private ImageView img_girl_image;
         private RelativeLayout main_layout;
         private ImageView img_remove;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             main_layout = itemView.findViewById(R.id.main_layout);
-            img_category_image = itemView.findViewById(R.id.img_girl_image);
+            img_girl_image = itemView.findViewById(R.id.img_girl_image);
             img_remove = itemView.findViewById(R.id.img_remove);
         }
     }

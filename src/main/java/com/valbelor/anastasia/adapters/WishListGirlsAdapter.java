@@ -34,14 +34,14 @@ import java.util.Objects;
  */
 public class WishListGirlsAdapter extends RecyclerView.Adapter<WishListGirlsAdapter.MyViewHolder> {
     private Context context;
-    private List<Profile> accountList;
+    private List<Profile> profileList;
     private SessionManager sessionManager;
     private OnItemRemoveListener onItemRemoveListener;
 
 
-    public WishListGirlsAdapter(Context context, List<Profile> accountList, OnItemRemoveListener onItemRemoveListener) {
+    public WishListGirlsAdapter(Context context, List<Profile> profileList, OnItemRemoveListener onItemRemoveListener) {
         this.context = context;
-        this.accountList = accountList;
+        this.profileList = profileList;
         this.onItemRemoveListener = onItemRemoveListener;
         // Without a context no SessionManager exists, and removals then change only the in-memory
         // list.
@@ -60,7 +60,7 @@ public class WishListGirlsAdapter extends RecyclerView.Adapter<WishListGirlsAdap
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        Profile model = accountList.get(position);
+        Profile model = profileList.get(position);
         // Missing values clear what a recycled row showed for an earlier profile.
         if (model.getName() != null) {
             holder.username.setText(model.getName());
@@ -104,7 +104,7 @@ public class WishListGirlsAdapter extends RecyclerView.Adapter<WishListGirlsAdap
 
     /**
      * i is the adapter position read at tap time. It can be NO_POSITION (-1), which
-     * confirmDeletePost rejects.
+     * confirmRemoveFavorite rejects.
      */
     private void showDialog(MyViewHolder holder, Profile model, int i) {
 
@@ -138,7 +138,7 @@ public class WishListGirlsAdapter extends RecyclerView.Adapter<WishListGirlsAdap
             public void onClick(View view) {
                 // The removal runs before the dialog closes, and closing is not tied to its
                 // outcome.
-                confirmDeletePost(model, i);
+                confirmRemoveFavorite(model, i);
                 dialog.cancel();
 
             }
@@ -151,10 +151,10 @@ public class WishListGirlsAdapter extends RecyclerView.Adapter<WishListGirlsAdap
      * the context implements IMethodUpdateWishlistBatch, it also receives the size as a string for
      * its count. An out-of-range i changes nothing and fires no callbacks.
      */
-    private void confirmDeletePost(Profile model, int i) {
+    private void confirmRemoveFavorite(Profile model, int i) {
 
-        if (i >= 0 && accountList.size() > i) {
-            accountList.remove(i);
+        if (i >= 0 && profileList.size() > i) {
+            profileList.remove(i);
             if (sessionManager != null) {
                 sessionManager.removeFavorite(model);
                 Cons.wishlist = sessionManager.getFavorites();
@@ -162,12 +162,12 @@ public class WishListGirlsAdapter extends RecyclerView.Adapter<WishListGirlsAdap
             // Notified after the list shrinks so the RecyclerView sees the new count. For example,
             // removing index 2 of 5 moves rows 3 and 4 to 2 and 3, and 4 is reported.
             notifyItemRemoved(i);
-            onItemRemoveListener.onRemove(accountList.size());
+            onItemRemoveListener.onRemove(profileList.size());
             // Only a context that implements this interface gets the count as a string. Any other
             // context just logs.
             if (context instanceof IMethodUpdateWishlistBatch) {
 
-                ((IMethodUpdateWishlistBatch) context).updateBatchCount(String.valueOf(accountList.size()));
+                ((IMethodUpdateWishlistBatch) context).updateBatchCount(String.valueOf(profileList.size()));
             } else {
                 Log.v("AnastasiaError", "No update");
             }
@@ -177,7 +177,7 @@ public class WishListGirlsAdapter extends RecyclerView.Adapter<WishListGirlsAdap
 
     @Override
     public int getItemCount() {
-        return accountList.size();
+        return profileList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -2,7 +2,7 @@ package com.valbelor.anastasia.interfaces;
 
 public interface OnItemRemoveListener {
    /**
-    * Only the position is passed, so the listener looks up the item itself.
+    * Receives the number of items left after the removal.
     */
-   void onRemove(int position);
+   void onRemove(int itemCount);
 }
