@@ -43,7 +43,7 @@ import java.util.Map;
 import agency.AgencyServer;
 
 /**
- * Issue 5's jobs that send requests to the agency server: contact me and partner check.
+ * The jobs that send requests to the agency server: contact me and partner check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgencyRequestsTest {
@@ -98,7 +98,7 @@ public class AgencyRequestsTest {
         int before = server.contactRequests().size();
         form.findViewById(R.id.btnSubmit).performClick();
 
-        // sendEmail would show the progress overlay at once; it stays hidden.
+        // sendContactRequest would show the progress overlay at once; it stays hidden.
         assertEquals(View.GONE, form.findViewById(R.id.progress_bar_layout).getVisibility());
         assertNotNull(((EditText) form.findViewById(R.id.description)).getError());
         shadowOf(form.getMainLooper()).idle();

@@ -38,10 +38,10 @@ public class AddContactInfoActivity extends BaseActivity implements View.OnClick
      * The field is assigned after startActivity, but onCreate and onClick only run on a later
      * main-thread pass, so the profile is set by then.
      */
-    public static void start(Context context, MenProfile mProfileState) {
+    public static void start(Context context, MenProfile profile) {
         Intent intent = new Intent(context, AddContactInfoActivity.class);
         context.startActivity(intent);
-        mProfile = mProfileState;
+        mProfile = profile;
     }
 
     @Override

@@ -63,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionBa
 
     }
 
-    RelativeLayout mainLaytout;
+    RelativeLayout mainLayout;
 
     public void showSnackbar(String message) {
         Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show();

@@ -108,7 +108,7 @@ public class ContactMeActivity extends BaseActivity implements View.OnClickListe
 
                 if (validateFields()) {
                     Cons.hideSoftKey(v,this);
-                    sendEmail();
+                    sendContactRequest();
                 }
 
                 break;
@@ -121,7 +121,7 @@ public class ContactMeActivity extends BaseActivity implements View.OnClickListe
             case R.id.btnSendFeedback:
                 if (validateFields()) {
                     Cons.hideSoftKey(v,this);
-                    sendEmail();
+                    sendContactRequest();
                 }
 
 
@@ -133,7 +133,7 @@ public class ContactMeActivity extends BaseActivity implements View.OnClickListe
      * The progress overlay is hidden on every outcome: response, error status or failure.
      * Callbacks arrive on the main thread, so the views are updated directly.
      */
-    private void sendEmail() {
+    private void sendContactRequest() {
         progress_bar_layout.setVisibility(View.VISIBLE);
 
         ApiClient.getClient().create(ApiInterface.class).contactMe(profile.getId(),

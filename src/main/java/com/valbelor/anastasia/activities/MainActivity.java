@@ -443,17 +443,17 @@ public class MainActivity extends BaseActivity implements IMethodUpdateWishlistB
 
         // Besides resetting their icons, this marks the other three views as not selected, which
         // the other open methods do not do.
-        TabLayout.Tab tab2 = tabLayout.getTabAt(1);
-        tab2.getCustomView().setSelected(false);
-        tab2.getCustomView().findViewById(R.id.icon).setBackgroundResource(R.drawable.ic_favorite_black_24dp);
+        TabLayout.Tab wishlistTab = tabLayout.getTabAt(1);
+        wishlistTab.getCustomView().setSelected(false);
+        wishlistTab.getCustomView().findViewById(R.id.icon).setBackgroundResource(R.drawable.ic_favorite_black_24dp);
 
-        TabLayout.Tab tab3 = tabLayout.getTabAt(2);
-        tab3.getCustomView().setSelected(false);
-        tab3.getCustomView().findViewById(R.id.icon).setBackgroundResource(R.drawable.new_girl);
+        TabLayout.Tab notificationTab = tabLayout.getTabAt(2);
+        notificationTab.getCustomView().setSelected(false);
+        notificationTab.getCustomView().findViewById(R.id.icon).setBackgroundResource(R.drawable.new_girl);
 
-        TabLayout.Tab tab4 = tabLayout.getTabAt(0);
-        tab4.getCustomView().setSelected(false);
-        tab4.getCustomView().findViewById(R.id.icon).setBackgroundResource(R.drawable.ic_home_unselected);
+        TabLayout.Tab homeTab = tabLayout.getTabAt(0);
+        homeTab.getCustomView().setSelected(false);
+        homeTab.getCustomView().findViewById(R.id.icon).setBackgroundResource(R.drawable.ic_home_unselected);
     }
 
     /**

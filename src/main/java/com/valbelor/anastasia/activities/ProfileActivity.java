@@ -61,13 +61,13 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      * process still has; onCreate reads them from there. FLAG_ACTIVITY_NEW_TASK lets a
      * non-Activity context start this screen.
      */
-    public static void start(Context context, Profile data, String s) {
+    public static void start(Context context, Profile profile, String from) {
         Intent intent = new Intent(context, ProfileActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("profile", data).putExtra("from", s);
+        intent.putExtra("profile", profile).putExtra("from", from);
         context.startActivity(intent);
-        mProfile = data;
-        from = s;
+        mProfile = profile;
+        ProfileActivity.from = from;
     }
 
     private RelativeLayout progress_bar_layout;
@@ -467,9 +467,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 Log.v("AnastasiaError", "List=====" + myList.toString());
                 for (int i = 0; i < myList.size(); i++) {
                     if (i == myList.size() - 1) {
-                        txt_girl_lang.append("• " + getLanguageCode(myList.get(i)));
+                        txt_girl_lang.append("• " + getLanguageName(myList.get(i)));
                     } else {
-                        txt_girl_lang.append("• " + getLanguageCode(myList.get(i)) + "\n");
+                        txt_girl_lang.append("• " + getLanguageName(myList.get(i)) + "\n");
                     }
                 }
             }
@@ -481,7 +481,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Index order must follow the cases in getLanguageCode: deu 0, eng 1, fra 2, ita 3, pol 4, rus
+     * Index order must follow the cases in getLanguageName: deu 0, eng 1, fra 2, ita 3, pol 4, rus
      * 5, spa 6.
      */
     String[] lang = {"Deutsch", "Englisch", "Französisch", "Italienisch", "Polnisch", "Russisch", "Spanisch"};
@@ -489,9 +489,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     /**
      * Maps a three-letter code to the display name. Any other input returns an empty string.
      */
-    private String getLanguageCode(String s) {
+    private String getLanguageName(String code) {
         String language = "";
-        switch (s) {
+        switch (code) {
 
             case "deu":
                 language = lang[0];

@@ -56,7 +56,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private List<Profile> list = new ArrayList<>();
     private FeaturedGirlsAdapter adapter;
     /**
-     * The first entry "Land" is the "no country chosen" header; getSearchResult and validateViews
+     * The first entry "Land" is the "no country chosen" header; getSearchResult and isAnyFilterSet
      * compare against this exact text, so it must stay first and unchanged.
      */
     String[] country = { "Land", "Deutschland", "Russland","Weißrussland- Belarus", "Ukraine"};
@@ -178,7 +178,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.btn_search:
                 Log.v("DatingApp","spinner_Languages.getSelectedItem().toString()=="+spinner_Languages.getSelectedItem().toString());
                 Cons.hideSoftKey(v,getContext());
-                if (validateViews()) {
+                if (isAnyFilterSet()) {
                     getSearchResult();
                     break;
                 }else{
@@ -344,7 +344,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
       * spinner is not on the all-languages label. This decides between the filtered and the
       * unfiltered request.
       */
-     private boolean validateViews() {
+     private boolean isAnyFilterSet() {
         return !TextUtils.isEmpty(input_id.getText()) || !TextUtils.isEmpty(input_name.getText()) || !TextUtils.isEmpty(input_city.getText()) ||
                       !TextUtils.isEmpty(input_age_from.getText()) || !TextUtils.isEmpty(input_age_to.getText()) || !TextUtils.isEmpty(input_size_from.getText()) || !TextUtils.isEmpty(input_size_to.getText())
                       ||!spinner_Country.getItemAtPosition(spinner_Country.getSelectedItemPosition()).toString().equalsIgnoreCase("Land")

@@ -45,7 +45,7 @@ import ss.com.bannerslider.event.OnSlideClickListener;
  * slider. The wishlist button replaces this fragment with a HomeFragment tagged "Search".
  */
 public class NewHomeFragment  extends BaseFragment{
-    private List<Profile> profile = new ArrayList<>();
+    private List<Profile> profiles = new ArrayList<>();
     private RecyclerView recycler_view;
     private Slider slider;
     private Button btn_add_to_wishlist;
@@ -124,7 +124,7 @@ public class NewHomeFragment  extends BaseFragment{
                             // This replaces the list rather than merging into it. The slide click
                             // listener reads this field when clicked, so the slide index must
                             // follow this list's order.
-                            profile = response.body();
+                            profiles = response.body();
                             setSliderData();
                         }
 
@@ -154,8 +154,8 @@ public class NewHomeFragment  extends BaseFragment{
     private void setSliderData() {
         // A null or empty list leaves the slider without an adapter, so there is no auto-advance
         // and no click handling.
-        if (profile != null && profile.size() >0){
-            MainSliderAdapter adapter = new MainSliderAdapter(getContext(), profile);
+        if (profiles != null && profiles.size() >0){
+            MainSliderAdapter adapter = new MainSliderAdapter(getContext(), profiles);
 
             service = new PicassoImageLoadingService(getContext());
             // Slider.init is static, so this image loader is shared by every Slider. It is set
@@ -171,8 +171,8 @@ public class NewHomeFragment  extends BaseFragment{
                 public void onSlideClick(final int index) {
 
                     // The index is the slide position and is used directly as the position in
-                    // profile.
-                    ProfileActivity.start(getContext(), profile.get(index), getString(R.string.string_home));
+                    // profiles.
+                    ProfileActivity.start(getContext(), profiles.get(index), getString(R.string.string_home));
                 }
             });
         }
@@ -180,9 +180,9 @@ public class NewHomeFragment  extends BaseFragment{
     }
 
     private void setRecyclerData(){
-        if (profile != null && profile.size() >0){
+        if (profiles != null && profiles.size() >0){
 
-            adapter = new FeaturedGirlsAdapter(getContext(),profile);
+            adapter = new FeaturedGirlsAdapter(getContext(),profiles);
             recycler_view.setAdapter(adapter);
 
             firstVisibleInListview = layoutManager.findFirstVisibleItemPosition();
@@ -205,7 +205,7 @@ public class NewHomeFragment  extends BaseFragment{
 
 
             Log.v("AnastasiaError", "Position===" + position);
-            Log.v("AnastasiaError", "profile.size()===" + profile.size());
+            Log.v("AnastasiaError", "profiles.size()===" + profiles.size());
 
             pool = Executors.newScheduledThreadPool(10);
 
@@ -214,7 +214,7 @@ public class NewHomeFragment  extends BaseFragment{
                 @Override
                 public void run() {
                     if (adapter != null){
-                        if (profile.size() >= position){
+                        if (profiles.size() >= position){
                             Log.v("AnastasiaError", "Position===" + position);
                             recycler_view.smoothScrollToPosition(position);
                             position ++;

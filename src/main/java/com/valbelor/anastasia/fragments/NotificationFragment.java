@@ -34,7 +34,7 @@ import ss.com.bannerslider.event.OnSlideClickListener;
  * host activity through OnSearchClicked instead of being handled here.
  */
 public class NotificationFragment extends BaseFragment {
-    private List<Profile> profile = new ArrayList<>();
+    private List<Profile> profiles = new ArrayList<>();
     private Slider slider;
     private Button btn_add_to_wishlist;
     private RelativeLayout progress_bar_layout;
@@ -55,7 +55,7 @@ public class NotificationFragment extends BaseFragment {
             mCallback = (OnSearchClicked) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
-                + " must implement TextClicked");
+                + " must implement OnSearchClicked");
         }
     }
 
@@ -82,7 +82,7 @@ public class NotificationFragment extends BaseFragment {
 
         // The request is asynchronous, so the click listener below is set long before any reply
         // arrives.
-        getFeaturedGirls();
+        getNewWomen();
         btn_add_to_wishlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class NotificationFragment extends BaseFragment {
         });
     }
 
-    private void getFeaturedGirls() {
+    private void getNewWomen() {
 
         progress_bar_layout.setVisibility(View.VISIBLE);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
@@ -107,7 +107,7 @@ public class NotificationFragment extends BaseFragment {
 
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        profile = response.body();
+                        profiles = response.body();
                         setSliderData();
                     } else {
                         Log.v("AnastasiaError", "body null=== from response=== new girls");
@@ -133,8 +133,8 @@ public class NotificationFragment extends BaseFragment {
     private void setSliderData() {
         // A null or empty list, or a reply that arrives after the fragment left its activity,
         // leaves the slider untouched.
-        if (profile != null && profile.size() > 0 && slider != null && isAdded()) {
-            MainSliderAdapter adapter = new MainSliderAdapter(getContext(), profile);
+        if (profiles != null && profiles.size() > 0 && slider != null && isAdded()) {
+            MainSliderAdapter adapter = new MainSliderAdapter(getContext(), profiles);
 
             service = new PicassoImageLoadingService(getContext());
             Slider.init(service);
@@ -147,9 +147,9 @@ public class NotificationFragment extends BaseFragment {
                 @Override
                 public void onSlideClick(final int index) {
 
-                    // The slide index maps directly into profile. This screen's title string is
+                    // The slide index maps directly into profiles. This screen's title string is
                     // passed along with the chosen profile.
-                    ProfileActivity.start(getContext(), profile.get(index), getString(R.string.string_notifications));
+                    ProfileActivity.start(getContext(), profiles.get(index), getString(R.string.string_notifications));
                 }
             });
         }
