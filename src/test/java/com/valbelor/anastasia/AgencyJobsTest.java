@@ -46,7 +46,7 @@ import agency.AgencyServer;
 import okhttp3.OkHttpClient;
 
 /**
- * Issue 5's jobs that read from the agency server: start, home, new women, search, profile.
+ * The jobs that read from the agency server: start, home, new women, search, profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgencyJobsTest {

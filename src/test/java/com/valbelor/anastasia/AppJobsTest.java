@@ -72,7 +72,8 @@ import java.util.Scanner;
 import javax.imageio.ImageIO;
 
 /**
- * One test per job of issue 3, each driven through the screens as a user meets them.
+ * One test per job that needs no agency server, each driven through the screens as a user
+ * meets them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {

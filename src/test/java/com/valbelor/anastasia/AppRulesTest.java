@@ -69,7 +69,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The rules and error paths that the jobs of issue 3 rest on.
+ * The rules and error paths that the app's jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRulesTest {
